@@ -1,0 +1,245 @@
+package com.lanvetia.ui.home
+
+import B4.ViewFinder
+
+import I3.MessageDialog
+
+import K3.HomeViewModel
+import K3.PermissionActivity
+
+import N3.PermissionGrantAction
+
+import P3.FileUtils
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.media.MediaMetadataRetriever
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.FileProvider
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+import com.google.android.material.card.MaterialCardView
+import com.lanvetia.R
+import com.lanvetia.customViews.TextViewBold
+import com.lanvetia.customViews.TextViewLight
+import com.lanvetia.ui.AudioCutActivity
+import com.lanvetia.ui.AudioSurroundActivity
+import com.lanvetia.ui.audioCutMerge.AudioCutMergeActivity
+import com.lanvetia.ui.audioFormat.AudioFormatActivity
+import com.zipoapps.ads.PhShimmerBannerAdView
+
+import java.io.File
+
+class HomeFragment : Fragment(), View.OnClickListener {
+
+    /**
+     * Set in onAttach, so it is available to onClick and onActivityResult while the fragment is
+     * attached.
+     */
+    lateinit var contexts: Context
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val homeViewModel = ViewModelProvider(this)[HomeViewModel::class.java]
+        val view = inflater.inflate(2131558497, container, false)
+
+        // Every child of the layout is required; the first missing one is reported by its resource name
+        fun missingView(id: Int) =
+            NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        // Results that are not kept still force every view to be present, so a layout mismatch
+        // fails here rather than later.
+        ViewFinder.findChildViewById(2131361983, view) as PhShimmerBannerAdView?
+            ?: throw missingView(2131361983)
+        val imgSpeakingCall = ViewFinder.findChildViewById(R.id.imgSpeakingCall, view) as MaterialCardView?
+            ?: throw missingView(R.id.imgSpeakingCall)
+        val imgNow = ViewFinder.findChildViewById(R.id.imgNow, view) as MaterialCardView?
+            ?: throw missingView(R.id.imgNow)
+        val imgTts = ViewFinder.findChildViewById(R.id.imgTts, view) as MaterialCardView?
+            ?: throw missingView(R.id.imgTts)
+        val imgCuttingListening = ViewFinder.findChildViewById(R.id.imgCuttingListening, view) as MaterialCardView?
+            ?: throw missingView(R.id.imgCuttingListening)
+        val imgWeb = ViewFinder.findChildViewById(R.id.imgWeb, view) as MaterialCardView?
+            ?: throw missingView(R.id.imgWeb)
+        ViewFinder.findChildViewById(2131362292, view) as AppCompatImageView?
+            ?: throw missingView(2131362292)
+        ViewFinder.findChildViewById(2131362293, view) as AppCompatImageView?
+            ?: throw missingView(2131362293)
+        ViewFinder.findChildViewById(2131362294, view) as AppCompatImageView?
+            ?: throw missingView(2131362294)
+        ViewFinder.findChildViewById(2131362295, view) as AppCompatImageView?
+            ?: throw missingView(2131362295)
+        ViewFinder.findChildViewById(2131362296, view) as AppCompatImageView?
+            ?: throw missingView(2131362296)
+        ViewFinder.findChildViewById(2131362338, view) as LinearLayout?
+            ?: throw missingView(2131362338)
+        ViewFinder.findChildViewById(2131362350, view) as NestedScrollView?
+            ?: throw missingView(2131362350)
+        ViewFinder.findChildViewById(2131362774, view) as TextViewBold?
+            ?: throw missingView(2131362774)
+        ViewFinder.findChildViewById(2131362775, view) as TextViewLight?
+            ?: throw missingView(2131362775)
+        ViewFinder.findChildViewById(2131362776, view) as TextViewBold?
+            ?: throw missingView(2131362776)
+        ViewFinder.findChildViewById(2131362777, view) as TextViewLight?
+            ?: throw missingView(2131362777)
+        ViewFinder.findChildViewById(2131362778, view) as TextViewBold?
+            ?: throw missingView(2131362778)
+        ViewFinder.findChildViewById(2131362779, view) as TextViewLight?
+            ?: throw missingView(2131362779)
+        ViewFinder.findChildViewById(2131362780, view) as TextViewBold?
+            ?: throw missingView(2131362780)
+        ViewFinder.findChildViewById(2131362781, view) as TextViewLight?
+            ?: throw missingView(2131362781)
+        ViewFinder.findChildViewById(2131362782, view) as TextViewBold?
+            ?: throw missingView(2131362782)
+        ViewFinder.findChildViewById(2131362783, view) as TextViewLight?
+            ?: throw missingView(2131362783)
+        // The inflated root must be a ConstraintLayout, or this cast throws.
+        val root = view as ConstraintLayout
+
+        // All five cards share this fragment as listener; onClick dispatches on view id and
+        // ignores any other id.
+        imgNow.setOnClickListener(this)
+        imgTts.setOnClickListener(this)
+        imgCuttingListening.setOnClickListener(this)
+        imgSpeakingCall.setOnClickListener(this)
+        imgWeb.setOnClickListener(this)
+        return root
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            R.id.imgTts -> {
+                startActivity(
+                    Intent(
+                        contexts,
+                        AudioFormatActivity::class.java
+                    )
+                )
+            }
+            R.id.imgNow -> {
+                val downloadIntent = Intent(contexts, AudioCutActivity::class.java)
+                startActivity(downloadIntent)
+            }
+            R.id.imgCuttingListening -> {
+                startActivity(
+                    Intent(
+                        contexts,
+                        AudioCutMergeActivity::class.java
+                    )
+                )
+            }
+            R.id.imgSpeakingCall -> {
+                startActivity(
+                    Intent(
+                        contexts,
+                        AudioSurroundActivity::class.java
+                    )
+                )
+            }
+            // This card starts no screen itself. It asks the host activity for a permission, and
+            // the cast throws if the host is not a PermissionActivity.
+            R.id.imgWeb -> {
+                (activity as PermissionActivity)
+                    .requestPermission(PermissionGrantAction(this))
+            }
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        // Assigned before super.onAttach, so it is already set while the superclass runs its
+        // attach logic.
+        this.contexts = context
+        super.onAttach(context)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
+        // Cancelled picks and results without an intent are ignored with no message.
+        if (resultCode == Activity.RESULT_OK && intent != null) {
+            // This line is outside the try, so a result with no data throws instead of showing the
+            // error dialog.
+            val uri = intent.data!!
+            val path: String? = FileUtils.getPath(contexts, uri)
+            // An unresolvable path also returns silently, with no dialog.
+            if (path.isNullOrEmpty()) {
+                return
+            }
+            try {
+                // The authority is the package name plus ".fileProvider" and must match the
+                // provider declared for the app. A path outside its configured roots throws and
+                // lands in the catch below.
+                val fileUri = FileProvider.getUriForFile(
+                    contexts, contexts.applicationContext.packageName + ".fileProvider", File(
+                        path
+                    )
+                )
+                val m = MediaMetadataRetriever()
+                m.setDataSource(contexts, fileUri)
+                // Duration is in milliseconds. Missing metadata fails the !! and non-numeric text
+                // fails toLong; both go to the catch.
+                val duration = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
+                    .toLong()
+                // Files shorter than one second are rejected
+                if (duration < 1000L) {
+                    // For example, 999 ms shows this dialog, while exactly 1000 ms passes.
+                    val binding = MessageDialog(
+                        contexts,
+                        getString(R.string.file_not_proper),
+                        ShortFileDialogListener()
+                    )
+                    binding.show()
+                    return
+                }
+                // The request code picks the target screen. The file path, not the content Uri, is
+                // passed under "fileUri". Any other code passes the checks and opens nothing.
+                when (requestCode) {
+                    9813 -> {
+                        val intentss = Intent(contexts, AudioCutActivity::class.java)
+                        intentss.putExtra("fileUri", path)
+                        startActivity(intentss)
+                    }
+                    9814 -> {
+                        val intents = Intent(contexts, AudioFormatActivity::class.java)
+                        intents.putExtra("fileUri", path)
+                        startActivity(intents)
+                    }
+                    9815 -> {
+                        val intentss: Intent = Intent(contexts, AudioSurroundActivity::class.java)
+                        intentss.putExtra("fileUri", path)
+                        startActivity(intentss)
+                    }
+                }
+            } catch (e: Exception) {
+                // Every failure in the block shows the same "cannot locate" message, including
+                // failures in startActivity.
+                val binding = MessageDialog(
+                    contexts,
+                    getString(R.string.cannotLocateFileMessage),
+                    FileErrorDialogListener()
+                )
+                binding.show()
+            }
+        }
+    }
+
+    /**
+     * These listeners add nothing beyond the interface's own members.
+     */
+    class ShortFileDialogListener : MessageDialog.DialogListener
+
+    class FileErrorDialogListener : MessageDialog.DialogListener
+}
