@@ -43,7 +43,7 @@ class AudioClickListener(private val holder: RecyclerView.ViewHolder, private va
 
                     // Toggle play/stop
                     val isCurrentPlaying = item.player?.isPlaying() == true
-                    item.isPlaying = isCurrentPlaying
+                    item.isPlaying = !isCurrentPlaying
 
                     if (isCurrentPlaying) {
                         item.player?.stop()

@@ -11,7 +11,7 @@ import com.masoudss.lib.WaveformSeekBar
 import com.lanvetia.R
 import com.lanvetia.ui.audioCutMerge.AudioCutMergeActivity
 import model.AudioItem
-import util.FileSizeFormatter
+import utils.FileSizeFormatter
 import base.ItemAdapter
 
 /**

@@ -4,7 +4,7 @@ import B4.ViewFinder
 
 import I3.MessageDialog
 
-import K3.HomeViewModel
+import core.HomeViewModel
 import K3.PermissionActivity
 
 import N3.PermissionGrantAction

@@ -1,0 +1,3 @@
+package app.collection
+
+class Cache<K, V>

@@ -1,0 +1,3 @@
+package app.monitor
+
+class Monitor

@@ -1,0 +1,6 @@
+package com.lanvetia.ui
+
+/**
+ * A plain screen that shows the file it was opened with under "fileUri", if any.
+ */
+class AudioSurroundActivity : AudioCutActivity()

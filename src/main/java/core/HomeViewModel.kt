@@ -1,0 +1,5 @@
+package core
+
+import androidx.lifecycle.ViewModel
+
+class HomeViewModel : ViewModel()
