@@ -57,8 +57,12 @@ class AudioListAdapter(val activity: AudioCutMergeActivity, val items: ArrayList
         // so later binds skip the retriever. A 3:05 clip gives 185000.
         if (currentItem.duration == null) {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(currentItem.file?.absolutePath)
-            val durationMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
+            val durationMs = try {
+                retriever.setDataSource(currentItem.file?.absolutePath)
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
+            } finally {
+                retriever.release()
+            }
 
             // Save duration immediately in adapter list
             currentItem.duration = durationMs

@@ -188,11 +188,14 @@ class HomeFragment : Fragment(), View.OnClickListener {
                     )
                 )
                 val m = MediaMetadataRetriever()
-                m.setDataSource(contexts, fileUri)
                 // Duration is in milliseconds. Missing metadata fails the !! and non-numeric text
-                // fails toLong; both go to the catch.
-                val duration = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
-                    .toLong()
+                // fails toLong; both go to the catch. The retriever is released either way.
+                val duration = try {
+                    m.setDataSource(contexts, fileUri)
+                    m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
+                } finally {
+                    m.release()
+                }
                 // Files shorter than one second are rejected
                 if (duration < 1000L) {
                     // For example, 999 ms shows this dialog, while exactly 1000 ms passes.
