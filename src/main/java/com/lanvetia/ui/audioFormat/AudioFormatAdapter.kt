@@ -38,11 +38,11 @@ class AudioFormatAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131558649, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_format, parent, false)
         // A layout without this text child fails at inflation and names the missing resource.
-        val text = ViewFinder.findChildViewById(2131362758, view) as TextViewBold?
+        val text = ViewFinder.findChildViewById(R.id.text, view) as TextViewBold?
             ?: throw NullPointerException(
-                "Missing required view with ID: " + view.resources.getResourceName(2131362758)
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.text)
             )
         val binding = ItemRowBinding()
         binding.root = view as LinearLayout

@@ -53,7 +53,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View {
         val homeViewModel = ViewModelProvider(this)[HomeViewModel::class.java]
-        val view = inflater.inflate(2131558497, container, false)
+        val view = inflater.inflate(R.layout.fragment_home, container, false)
 
         // Every child of the layout is required; the first missing one is reported by its resource name
         fun missingView(id: Int) =
@@ -61,8 +61,8 @@ class HomeFragment : Fragment(), View.OnClickListener {
 
         // Results that are not kept still force every view to be present, so a layout mismatch
         // fails here rather than later.
-        ViewFinder.findChildViewById(2131361983, view) as PhShimmerBannerAdView?
-            ?: throw missingView(2131361983)
+        ViewFinder.findChildViewById(R.id.banner, view) as PhShimmerBannerAdView?
+            ?: throw missingView(R.id.banner)
         val imgSpeakingCall = ViewFinder.findChildViewById(R.id.imgSpeakingCall, view) as MaterialCardView?
             ?: throw missingView(R.id.imgSpeakingCall)
         val imgNow = ViewFinder.findChildViewById(R.id.imgNow, view) as MaterialCardView?
@@ -73,40 +73,40 @@ class HomeFragment : Fragment(), View.OnClickListener {
             ?: throw missingView(R.id.imgCuttingListening)
         val imgWeb = ViewFinder.findChildViewById(R.id.imgWeb, view) as MaterialCardView?
             ?: throw missingView(R.id.imgWeb)
-        ViewFinder.findChildViewById(2131362292, view) as AppCompatImageView?
-            ?: throw missingView(2131362292)
-        ViewFinder.findChildViewById(2131362293, view) as AppCompatImageView?
-            ?: throw missingView(2131362293)
-        ViewFinder.findChildViewById(2131362294, view) as AppCompatImageView?
-            ?: throw missingView(2131362294)
-        ViewFinder.findChildViewById(2131362295, view) as AppCompatImageView?
-            ?: throw missingView(2131362295)
-        ViewFinder.findChildViewById(2131362296, view) as AppCompatImageView?
-            ?: throw missingView(2131362296)
-        ViewFinder.findChildViewById(2131362338, view) as LinearLayout?
-            ?: throw missingView(2131362338)
-        ViewFinder.findChildViewById(2131362350, view) as NestedScrollView?
-            ?: throw missingView(2131362350)
-        ViewFinder.findChildViewById(2131362774, view) as TextViewBold?
-            ?: throw missingView(2131362774)
-        ViewFinder.findChildViewById(2131362775, view) as TextViewLight?
-            ?: throw missingView(2131362775)
-        ViewFinder.findChildViewById(2131362776, view) as TextViewBold?
-            ?: throw missingView(2131362776)
-        ViewFinder.findChildViewById(2131362777, view) as TextViewLight?
-            ?: throw missingView(2131362777)
-        ViewFinder.findChildViewById(2131362778, view) as TextViewBold?
-            ?: throw missingView(2131362778)
-        ViewFinder.findChildViewById(2131362779, view) as TextViewLight?
-            ?: throw missingView(2131362779)
-        ViewFinder.findChildViewById(2131362780, view) as TextViewBold?
-            ?: throw missingView(2131362780)
-        ViewFinder.findChildViewById(2131362781, view) as TextViewLight?
-            ?: throw missingView(2131362781)
-        ViewFinder.findChildViewById(2131362782, view) as TextViewBold?
-            ?: throw missingView(2131362782)
-        ViewFinder.findChildViewById(2131362783, view) as TextViewLight?
-            ?: throw missingView(2131362783)
+        ViewFinder.findChildViewById(R.id.icon1, view) as AppCompatImageView?
+            ?: throw missingView(R.id.icon1)
+        ViewFinder.findChildViewById(R.id.icon2, view) as AppCompatImageView?
+            ?: throw missingView(R.id.icon2)
+        ViewFinder.findChildViewById(R.id.icon3, view) as AppCompatImageView?
+            ?: throw missingView(R.id.icon3)
+        ViewFinder.findChildViewById(R.id.icon4, view) as AppCompatImageView?
+            ?: throw missingView(R.id.icon4)
+        ViewFinder.findChildViewById(R.id.icon5, view) as AppCompatImageView?
+            ?: throw missingView(R.id.icon5)
+        ViewFinder.findChildViewById(R.id.cards, view) as LinearLayout?
+            ?: throw missingView(R.id.cards)
+        ViewFinder.findChildViewById(R.id.scroll, view) as NestedScrollView?
+            ?: throw missingView(R.id.scroll)
+        ViewFinder.findChildViewById(R.id.title1, view) as TextViewBold?
+            ?: throw missingView(R.id.title1)
+        ViewFinder.findChildViewById(R.id.subtitle1, view) as TextViewLight?
+            ?: throw missingView(R.id.subtitle1)
+        ViewFinder.findChildViewById(R.id.title2, view) as TextViewBold?
+            ?: throw missingView(R.id.title2)
+        ViewFinder.findChildViewById(R.id.subtitle2, view) as TextViewLight?
+            ?: throw missingView(R.id.subtitle2)
+        ViewFinder.findChildViewById(R.id.title3, view) as TextViewBold?
+            ?: throw missingView(R.id.title3)
+        ViewFinder.findChildViewById(R.id.subtitle3, view) as TextViewLight?
+            ?: throw missingView(R.id.subtitle3)
+        ViewFinder.findChildViewById(R.id.title4, view) as TextViewBold?
+            ?: throw missingView(R.id.title4)
+        ViewFinder.findChildViewById(R.id.subtitle4, view) as TextViewLight?
+            ?: throw missingView(R.id.subtitle4)
+        ViewFinder.findChildViewById(R.id.title5, view) as TextViewBold?
+            ?: throw missingView(R.id.title5)
+        ViewFinder.findChildViewById(R.id.subtitle5, view) as TextViewLight?
+            ?: throw missingView(R.id.subtitle5)
         // The inflated root must be a ConstraintLayout, or this cast throws.
         val root = view as ConstraintLayout
 

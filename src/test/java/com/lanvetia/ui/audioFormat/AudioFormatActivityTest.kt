@@ -24,7 +24,7 @@ class AudioFormatActivityTest {
         val list = activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as RecyclerView
         list.measure(0, 0)
         list.layout(0, 0, 320, 2000)
-        return (0 until list.childCount).map { list.getChildAt(it).findViewById(2131362758) }
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById(R.id.text) }
     }
 
     private fun selected(activity: AudioFormatActivity) =

@@ -52,8 +52,8 @@ class HomeFragmentTest {
     fun launcherShowsHomeWithEveryCard() {
         val view = fragment.requireView()
         assertTrue(view is ConstraintLayout)
-        assertEquals(activity.getString(R.string.format_title), view.findViewById<TextViewBold>(2131362774).text)
-        assertTrue(view.findViewById<TextViewBold>(2131362782) != null && view.findViewById<TextView>(2131362783) != null)
+        assertEquals(activity.getString(R.string.format_title), view.findViewById<TextViewBold>(R.id.title1).text)
+        assertTrue(view.findViewById<TextViewBold>(R.id.title5) != null && view.findViewById<TextView>(R.id.subtitle5) != null)
     }
 
     @Test
