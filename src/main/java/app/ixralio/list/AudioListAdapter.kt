@@ -39,7 +39,7 @@ class AudioListAdapter(val activity: AudioCutMergeActivity, val items: ArrayList
         position: Int
     ) {
         val holder = viewHolder as AudioViewHolder
-        val thumbnail = holder.playIcon
+        val playIcon = holder.playIcon
         val waveform = holder.waveform
         val rangeSeekBar = holder.rangeSeekBar
         val progressBar = holder.progressBar
@@ -164,10 +164,10 @@ class AudioListAdapter(val activity: AudioCutMergeActivity, val items: ArrayList
         // Toggle UI elements based on playing status
         if (currentItem.isPlaying) {
             seekBar.visibility = View.VISIBLE
-            thumbnail.setImageResource(R.drawable.stop_ic)
+            playIcon.setImageResource(R.drawable.stop_ic)
         } else {
             seekBar.visibility = View.GONE
-            thumbnail.setImageResource(R.drawable.play_ic)
+            playIcon.setImageResource(R.drawable.play_ic)
         }
     }
 

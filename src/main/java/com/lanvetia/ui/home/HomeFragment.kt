@@ -131,8 +131,8 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 )
             }
             R.id.imgNow -> {
-                val downloadIntent = Intent(contexts, AudioCutActivity::class.java)
-                startActivity(downloadIntent)
+                val cutIntent = Intent(contexts, AudioCutActivity::class.java)
+                startActivity(cutIntent)
             }
             R.id.imgCuttingListening -> {
                 startActivity(
@@ -199,42 +199,42 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 // Files shorter than one second are rejected
                 if (duration < 1000L) {
                     // For example, 999 ms shows this dialog, while exactly 1000 ms passes.
-                    val binding = MessageDialog(
+                    val dialog = MessageDialog(
                         contexts,
                         getString(R.string.file_not_proper),
                         ShortFileDialogListener()
                     )
-                    binding.show()
+                    dialog.show()
                     return
                 }
                 // The request code picks the target screen. The file path, not the content Uri, is
                 // passed under "fileUri". Any other code passes the checks and opens nothing.
                 when (requestCode) {
                     9813 -> {
-                        val intentss = Intent(contexts, AudioCutActivity::class.java)
-                        intentss.putExtra("fileUri", path)
-                        startActivity(intentss)
+                        val cutIntent = Intent(contexts, AudioCutActivity::class.java)
+                        cutIntent.putExtra("fileUri", path)
+                        startActivity(cutIntent)
                     }
                     9814 -> {
-                        val intents = Intent(contexts, AudioFormatActivity::class.java)
-                        intents.putExtra("fileUri", path)
-                        startActivity(intents)
+                        val formatIntent = Intent(contexts, AudioFormatActivity::class.java)
+                        formatIntent.putExtra("fileUri", path)
+                        startActivity(formatIntent)
                     }
                     9815 -> {
-                        val intentss: Intent = Intent(contexts, AudioSurroundActivity::class.java)
-                        intentss.putExtra("fileUri", path)
-                        startActivity(intentss)
+                        val surroundIntent = Intent(contexts, AudioSurroundActivity::class.java)
+                        surroundIntent.putExtra("fileUri", path)
+                        startActivity(surroundIntent)
                     }
                 }
             } catch (e: Exception) {
                 // Every failure in the block shows the same "cannot locate" message, including
                 // failures in startActivity.
-                val binding = MessageDialog(
+                val dialog = MessageDialog(
                     contexts,
                     getString(R.string.cannotLocateFileMessage),
                     FileErrorDialogListener()
                 )
-                binding.show()
+                dialog.show()
             }
         }
     }
