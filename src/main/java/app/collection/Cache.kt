@@ -1,3 +1,0 @@
-package app.collection
-
-class Cache<K, V>
