@@ -116,15 +116,15 @@ internal object ElementComparator {
                     val body1 = s1.body
                     val body2 = s2.body
                     a_2.s(body1.color, body2.color) && run {
-                        when (val backdrop1 = body1.border) {
-                            null -> backdrop1 == body2.border
+                        when (val border1 = body1.border) {
+                            null -> border1 == body2.border
                             is Border.GradientBorder -> {
                                 // Because run is inline, this return leaves areStylesEqual with
                                 // false when the border kinds differ. The outer offset check is
                                 // then skipped.
-                                val backdrop2 = body2.border as? Border.GradientBorder ?: return false
-                                val gradient1 = backdrop1.body
-                                val gradient2 = backdrop2.body
+                                val border2 = body2.border as? Border.GradientBorder ?: return false
+                                val gradient1 = border1.body
+                                val gradient2 = border2.body
                                 a_2.s(gradient1.color, gradient2.color) && areOffsetsEqual(gradient1.offset, gradient2.offset)
                                         && areBoundsEqual(gradient1.spread, gradient2.spread) && areBoundsEqual(gradient1.outer, gradient2.outer)
                                         && areBoundsEqual(gradient1.inner, gradient2.inner)
@@ -132,9 +132,9 @@ internal object ElementComparator {
                             is Border.SolidBorder -> {
                                 // Leaves areStylesEqual with false when the second border is not a
                                 // solid border.
-                                val backdrop2 = body2.border as? Border.SolidBorder ?: return false
-                                val solid1 = backdrop1.body
-                                val solid2 = backdrop2.body
+                                val border2 = body2.border as? Border.SolidBorder ?: return false
+                                val solid1 = border1.body
+                                val solid2 = border2.body
                                 a_2.s(solid1.color, solid2.color) && areOffsetsEqual(solid1.offset, solid2.offset)
                                         && areBoundsEqual(solid1.bounds, solid2.bounds)
                             }

@@ -82,8 +82,8 @@ class AudioClickListener(private val holder: RecyclerView.ViewHolder, private va
                 }
 
             }
-            2 -> ps0.d((holder as ps0), (owner as eu.g_2), v)
-            else -> x_2.b((holder as x_2), (owner as eu.c_2), v)
+            2 -> ps0.d(holder as ps0, owner as eu.g_2, v)
+            else -> x_2.b(holder as x_2, owner as eu.c_2, v)
         }
     }
 }
