@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.crystal.crystalrangeseekbar.widgets.SeekbarCrystal
-import com.crystal.crystalrangeseekbar.widgets.SeekbarCrystalRange
+import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar
 import com.masoudss.lib.WaveformSeekBar
 import com.lanvetia.R
 import com.lanvetia.ui.audioCutMerge.AudioCutMergeActivity
@@ -197,8 +197,8 @@ class AudioListAdapter(val activity: AudioCutMergeActivity, val items: ArrayList
         val durationText: TextView = itemView.findViewById(R.id.duration)
         val sizeText: TextView = itemView.findViewById(R.id.size)
         val infoText: TextView = itemView.findViewById(R.id.info)
-        val rangeSeekBar: SeekbarCrystalRange = itemView.findViewById(R.id.rangeseekbar)
-        val seekBar: SeekbarCrystal = itemView.findViewById(R.id.seekbar)
+        val rangeSeekBar: CrystalRangeSeekbar = itemView.findViewById(R.id.rangeseekbar)
+        val seekBar: CrystalSeekbar = itemView.findViewById(R.id.seekbar)
         val waveform: WaveformSeekBar = itemView.findViewById(R.id.waveform)
         val progressBar: ProgressBar = itemView.findViewById(R.id.progressBar)
 

@@ -1,6 +1,6 @@
 package app.ixralio.list
 
-import com.crystal.crystalrangeseekbar.widgets.SeekbarCrystalRange
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener
 import model.AudioItem
 import utils.FileSizeFormatter
 
@@ -12,7 +12,7 @@ class RangeSeekListener(
     private val adapter: AudioListAdapter,
     private val holder: AudioListAdapter.AudioViewHolder,
     private val item: AudioItem
-) : SeekbarCrystalRange.OnRangeSeekbarChangeListener {
+) : OnRangeSeekbarChangeListener {
 
     override fun valueChanged(minValue: Number, maxValue: Number) {
         item.startPosition = minValue.toFloat()

@@ -9,12 +9,9 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener
 
-class SeekbarCrystalRange(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
-
-    interface OnRangeSeekbarChangeListener {
-        fun valueChanged(minValue: Number, maxValue: Number)
-    }
+class CrystalRangeSeekbar(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
 
     // d and e bound the bar, f and g are the selected start and end; h, i, j and k are the
     // bounds and the selection the bar was set up with. b() applies them.

@@ -9,7 +9,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 
-class SeekbarCrystal(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+class CrystalSeekbar(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
 
     // c and d bound the bar and g is the position shown; e and f are the bounds the bar was set
     // up with. a() applies them.
